@@ -31,7 +31,6 @@ public class Entity {
     }
 
     public double m_20275_(double x, double y, double z) {
-        Vec3 d = pos.m_82546_(new Vec3(x, y, z));
-        return d.f_82479_ * d.f_82479_ + d.f_82480_ * d.f_82480_ + d.f_82481_ * d.f_82481_;
+        return pos.m_82546_(new Vec3(x, y, z)).m_82556_();
     }
 }
