@@ -24,6 +24,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -79,6 +80,14 @@ public class EventHandler {
         
         // Process block breaking
         processBlockBreaking(mob, target);
+    }
+    
+    // A mob that dies, despawns or unloads ticks no more, so its blocks are cleaned up as it leaves
+    @SubscribeEvent
+    public void onMobLeave(EntityLeaveLevelEvent event) {
+        if (event.getEntity() instanceof Mob mob) {
+            cleanupMobBlocks(mob);
+        }
     }
     
     private void processBlockBreaking(Mob mob, LivingEntity target) {

@@ -25,6 +25,7 @@ import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -256,6 +257,8 @@ class MonsterBlockBreakerTest {
         mob.target = player;
         tick(1);
         assertEquals(List.of(2, -1, 0), stages(player).subList(9, 12));
+        MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(mob));
+        assertEquals(-1, stages(player).get(12));
     }
 
     @Test
