@@ -130,7 +130,7 @@ public class EventHandler {
         for (int yOffset = 0; yOffset < height; yOffset++) {
             BlockPos minPos = new BlockPos(
                 (int) Math.floor(checkBox.f_82288_),
-                (int) Math.floor(checkBox.f_82289_) + yOffset,
+                minY + yOffset,
                 (int) Math.floor(checkBox.f_82290_)
             );
             
